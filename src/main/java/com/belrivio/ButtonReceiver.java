@@ -1,0 +1,41 @@
+package com.belrivio;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ads.control.R;
+
+import es.dmoral.toasty.Toasty;
+
+public class ButtonReceiver extends BroadcastReceiver {
+
+    public static String TAG = "com.belrivio.ButtonReceiver";
+    private SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d(TAG, "cancel button clicked");
+
+        // This must use the same "SETTINGS" file and toggle key as whatever reads the
+        // fixed-notification setting.
+        this.sharedPreferences = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
+        editor = sharedPreferences.edit();
+        editor.putBoolean(context.getResources().getString(R.string.fixedNotificationToggle), false);
+        // apply() writes in the background and does not report failure.
+        editor.apply();
+
+        // A missing extra gives id 0, so the cancel below only hits a notification posted with id
+        // 0.
+        int notification_id = intent.getIntExtra("notificationId", 0);
+        Toasty.info(context, context.getResources().getString(R.string.disabled_fixed_notification), Toast.LENGTH_SHORT).show();
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notification_id);
+
+    }
+}

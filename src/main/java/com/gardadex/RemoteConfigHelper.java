@@ -1,0 +1,24 @@
+package com.gardadex;
+
+import android.content.Context;
+
+public class RemoteConfigHelper {
+
+    private static RemoteConfigHelper instance;
+    Context context;
+
+    void init(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Returns the single shared instance and creates it on the first call.
+     */
+    RemoteConfigHelper getInstance() {
+        if(instance == null) {
+            instance = new RemoteConfigHelper();
+        }
+        return instance;
+    }
+
+}
