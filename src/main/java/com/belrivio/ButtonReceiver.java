@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.preference.PreferenceManager;
+
 import com.ads.control.R;
 
 import es.dmoral.toasty.Toasty;
@@ -22,9 +24,9 @@ public class ButtonReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "cancel button clicked");
 
-        // This must use the same "SETTINGS" file and toggle key as whatever reads the
-        // fixed-notification setting.
-        this.sharedPreferences = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
+        // The default preferences and the toggle key are what the settings switch and the next
+        // start read for the fixed-notification setting.
+        this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = sharedPreferences.edit();
         editor.putBoolean(context.getResources().getString(R.string.fixedNotificationToggle), false);
         // apply() writes in the background and does not report failure.

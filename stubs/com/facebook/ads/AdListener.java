@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Audience Network SDK (the served jar loads a bundled dex at run time, which the
+ * JVM cannot): every request answers "no fill" through its listener, later on the main looper;
+ * nothing ever loads. Only the members this app calls.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

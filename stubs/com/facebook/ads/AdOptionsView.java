@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Audience Network SDK (the served jar loads a bundled dex at run time, which the
+ * JVM cannot): every request answers "no fill" through its listener, later on the main looper;
+ * nothing ever loads. Only the members this app calls.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class AdOptionsView extends LinearLayout {
+
+    public AdOptionsView(Context context, NativeAdBase ad, NativeAdLayout layout) {
+        super(context);
+    }
+}

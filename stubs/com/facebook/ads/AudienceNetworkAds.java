@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Audience Network SDK (the served jar loads a bundled dex at run time, which the
+ * JVM cannot): every request answers "no fill" through its listener, later on the main looper;
+ * nothing ever loads. Only the members this app calls.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    static boolean initialized = false;
+
+    public static boolean isInitialized(Context context) {
+        return initialized;
+    }
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Audience Network SDK (the served jar loads a bundled dex at run time, which the
+ * JVM cannot): every request answers "no fill" through its listener, later on the main looper;
+ * nothing ever loads. Only the members this app calls.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+
+public class NativeBannerAd extends NativeAdBase {
+
+    public NativeBannerAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    public void registerViewForInteraction(View view, MediaView iconView, List<View> clickableViews) {
+        // Nothing loads, so there is no impression or click to track.
+    }
+}

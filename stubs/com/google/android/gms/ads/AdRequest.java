@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (ad service, not rebuilt): every request answers "no
+ * fill" through its listener, later on the main looper; nothing ever loads. Only the members
+ * this app calls.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (ad service, not rebuilt): every request answers "no
+ * fill" through its listener, later on the main looper; nothing ever loads. Only the members
+ * this app calls.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    static boolean initialized = false;
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+}

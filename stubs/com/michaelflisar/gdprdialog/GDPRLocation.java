@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the GDPR dialog library (not served by the registry): stores the consent choice on
+ * the device, asks it in a dialog and reports it to the callback. Only the members this app calls.
+ */
+package com.michaelflisar.gdprdialog;
+
+public enum GDPRLocation {
+    UNDEFINED,
+    IN_EAA_OR_UNKNOWN,
+    NOT_IN_EAA
+}

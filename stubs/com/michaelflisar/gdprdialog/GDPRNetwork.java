@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GDPR dialog library (not served by the registry): stores the consent choice on
+ * the device, asks it in a dialog and reports it to the callback. Only the members this app calls.
+ */
+package com.michaelflisar.gdprdialog;
+
+public class GDPRNetwork {
+    final String name, link;
+
+    public GDPRNetwork(String name, String link) {
+        this.name = name;
+        this.link = link;
+    }
+}
