@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ads.control.AdHelpMain;
 import com.ads.control.vendors.CallbackHelp;
@@ -22,11 +25,13 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Does the host's part, as a device would: creates the manifest's providers, starts the launcher
@@ -65,6 +70,15 @@ public class AppRun {
         return run;
     }
 
+    /** Starts the app, gives personal consent and waits for the main screen. */
+    public static AppRun toMain() throws Exception {
+        AppRun run = launch();
+        run.run(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.run(8500);
+        return run;
+    }
+
     public Activity start(Intent intent) throws Exception {
         ComponentName cn = intent.resolveActivity(app.getPackageManager());
         Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
@@ -100,14 +114,18 @@ public class AppRun {
                 start(next);
             }
         }
-        while (!stack.isEmpty() && (top().isFinishing() || top().isDestroyed())) {
-            ActivityController<? extends Activity> done = stack.pop();
-            if (!done.get().isDestroyed()) {
-                done.pause().stop().destroy();
+        Activity top = stack.isEmpty() ? null : top();
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
+                it.remove();
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
             }
-            if (!stack.isEmpty()) {
-                stack.peek().restart().resume();
-            }
+        }
+        if (!stack.isEmpty() && top() != top) {
+            stack.peek().restart().resume();
         }
     }
 

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.tabs.TabLayout;
 import com.velvovia.allemail_common.activity.MainActivity;
@@ -21,11 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Answers the consent dialog with personal consent. */
-    static void givePersonalConsent() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void startsToTheSplashScreenThatAsksConsent() throws Exception {
         AppRun run = AppRun.launch();
@@ -38,10 +30,7 @@ public class StartTest {
 
     @Test
     public void mainScreenOpensWithHomeAndSettingsTabs() throws Exception {
-        AppRun run = AppRun.launch();
-        run.run(500);
-        givePersonalConsent();
-        Activity main = run.run(8500);
+        Activity main = AppRun.toMain().top();
         assertTrue(main instanceof MainActivity);
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals(2, tabs.getTabCount());
