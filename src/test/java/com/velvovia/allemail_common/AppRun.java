@@ -90,7 +90,7 @@ public class AppRun {
     }
 
     public Activity top() {
-        return stack.peek().get();
+        return stack.isEmpty() ? null : stack.peek().get();
     }
 
     /** Lets the main looper run for the given time, following the activities the app starts. */
@@ -114,7 +114,7 @@ public class AppRun {
                 start(next);
             }
         }
-        Activity top = stack.isEmpty() ? null : top();
+        Activity top = top();
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> controller = it.next();
             if (controller.get().isFinishing() || controller.get().isDestroyed()) {

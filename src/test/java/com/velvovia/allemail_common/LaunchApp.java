@@ -50,7 +50,7 @@ public class LaunchApp {
         }
     }
 
-    static List<String> texts(View view, List<String> out) {
+    public static List<String> texts(View view, List<String> out) {
         if (!view.isShown()) {
             return out;
         }
