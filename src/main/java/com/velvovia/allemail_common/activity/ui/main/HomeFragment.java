@@ -755,8 +755,8 @@ AdHelpMain.getInstance().showInterstitial(callable,true,false);
 
     /**
      * Matches by title, ignoring case. A known app moves to the front; a new app goes in at index
-     * 0. The list stays at three or fewer entries, since one entry is removed whenever three are
-     * already stored. Needs customGridAppsAdapterRecentApps, which exists only after
+     * 0. The list stays at three or fewer entries, since the least recently used one is removed
+     * whenever three are already stored. Needs customGridAppsAdapterRecentApps, which exists only after
      * renderRecentApps has run.
      */
     void lastAppAccessed(AppInstance instance){
@@ -777,7 +777,7 @@ AdHelpMain.getInstance().showInterstitial(callable,true,false);
         }
         else{
             Log.d(TAG,"new app");
-            if (listRecentApps.size()>2) listRecentApps.remove(0);
+            if (listRecentApps.size()>2) listRecentApps.remove(listRecentApps.size() - 1);
         }
         listRecentApps.add(0,instance);
 
