@@ -57,7 +57,7 @@ public class ConsentAndLockTest {
         return LaunchApp.texts(dialog.getWindow().getDecorView(), new ArrayList<>());
     }
 
-    static void typePin(Activity pinScreen, String pin) {
+    public static void typePin(Activity pinScreen, String pin) {
         PinLockView keypad = pinScreen.findViewById(R.id.pin_lock_view);
         for (char digit : pin.toCharArray()) {
             for (int row = 0; row < keypad.getChildCount(); ++row) {
@@ -72,10 +72,14 @@ public class ConsentAndLockTest {
         }
     }
 
+    public static void noFingerprintHardware() {
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+    }
+
     static AppRun pinScreen() throws Exception {
         storedConsent("PERSONAL_CONSENT");
         prefs().edit().putBoolean("password_enabled", true).commit();
-        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+        noFingerprintHardware();
         AppRun run = AppRun.launch();
         assertTrue(run.run(4500) instanceof PinLockActivity);
         return run;
