@@ -25,7 +25,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
-import java.util.Iterator;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -42,6 +43,7 @@ public class AppRun {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     public final List<Intent> outside = new ArrayList<>();
+    final Map<Activity, Intent> startedWith = new HashMap<>();
 
     public AppRun() throws Exception {
         // A device starts each run in a fresh process; this JVM keeps the singletons between tests.
@@ -85,7 +87,9 @@ public class AppRun {
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        // Robolectric sets the component on the intent it is given: keep the one the app started.
+        stack.push(Robolectric.buildActivity(cls, new Intent(intent)).setup());
+        startedWith.put(top(), intent);
         return top();
     }
 
@@ -115,17 +119,30 @@ public class AppRun {
             }
         }
         Activity top = top();
-        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
-            ActivityController<? extends Activity> controller = it.next();
-            if (controller.get().isFinishing() || controller.get().isDestroyed()) {
-                it.remove();
-                if (!controller.get().isDestroyed()) {
-                    controller.pause().stop().destroy();
+        List<ActivityController<? extends Activity>> all = new ArrayList<>(stack);
+        for (int i = 0; i < all.size(); ++i) {
+            Activity done = all.get(i).get();
+            if (done.isFinishing() || done.isDestroyed()) {
+                stack.remove(all.get(i));
+                if (!done.isDestroyed()) {
+                    all.get(i).pause().stop().destroy();
+                }
+                if (i + 1 < all.size()) {
+                    deliverResult(startedWith.get(done), done, all.get(i + 1).get());
                 }
             }
         }
         if (!stack.isEmpty() && top() != top) {
             stack.peek().restart().resume();
+        }
+    }
+
+    /** Hands an activity's result to the one that started it for a result, as the system does. */
+    static void deliverResult(Intent request, Activity done, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // Only an activity started for a result hands one back.
         }
     }
 
