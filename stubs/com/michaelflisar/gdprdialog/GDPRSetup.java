@@ -25,12 +25,6 @@ public class GDPRSetup {
         return this;
     }
 
-    // The settings below change only the dialog's look or the location check, neither of which
-    // this stand-in has.
-    public GDPRSetup withBottomSheet(boolean bottomSheet) {
-        return this;
-    }
-
     public GDPRSetup withForceSelection(boolean force) {
         forceSelection = force;
         return this;
@@ -38,6 +32,12 @@ public class GDPRSetup {
 
     public GDPRSetup withCustomDialogTheme(int theme) {
         customDialogTheme = theme;
+        return this;
+    }
+
+    // The settings below change the dialog's look, the AdMob partner list or the location check,
+    // which this stand-in does not have.
+    public GDPRSetup withBottomSheet(boolean bottomSheet) {
         return this;
     }
 

@@ -13,65 +13,22 @@ public class FacebookAdRenderer implements MoPubAdRenderer {
     }
 
     public int getLayoutId() {
-        return viewBinder.binder.layoutId;
+        return viewBinder.layoutId;
     }
 
-    public static class FacebookViewBinder {
-        final ViewBinder binder;
+    public static class FacebookViewBinder extends ViewBinder {
 
-        FacebookViewBinder(ViewBinder binder) {
-            this.binder = binder;
+        FacebookViewBinder(Builder builder) {
+            super(builder);
         }
 
-        public static class Builder {
-            final ViewBinder.Builder binder;
-
+        public static class Builder extends IdsBuilder<Builder> {
             public Builder(int layoutId) {
-                binder = new ViewBinder.Builder(layoutId);
-            }
-
-            public Builder titleId(int id) {
-                binder.titleId(id);
-                return this;
-            }
-
-            public Builder textId(int id) {
-                binder.textId(id);
-                return this;
-            }
-
-            public Builder callToActionId(int id) {
-                binder.callToActionId(id);
-                return this;
-            }
-
-            public Builder sponsoredNameId(int id) {
-                binder.id("sponsoredName", id);
-                return this;
-            }
-
-            public Builder mediaViewId(int id) {
-                binder.id("mediaView", id);
-                return this;
-            }
-
-            public Builder adIconViewId(int id) {
-                binder.id("adIconView", id);
-                return this;
-            }
-
-            public Builder advertiserNameId(int id) {
-                binder.id("advertiserName", id);
-                return this;
-            }
-
-            public Builder adChoicesRelativeLayoutId(int id) {
-                binder.id("adChoicesRelativeLayout", id);
-                return this;
+                super(layoutId);
             }
 
             public FacebookViewBinder build() {
-                return new FacebookViewBinder(binder.build());
+                return new FacebookViewBinder(this);
             }
         }
     }

@@ -13,6 +13,6 @@ public class GooglePlayServicesAdRenderer implements MoPubAdRenderer {
     }
 
     public int getLayoutId() {
-        return viewBinder.binder.layoutId;
+        return viewBinder.layoutId;
     }
 }

@@ -5,52 +5,19 @@
  */
 package com.mopub.nativeads;
 
-public class GooglePlayServicesViewBinder {
-    final ViewBinder binder;
+public class GooglePlayServicesViewBinder extends ViewBinder {
 
-    GooglePlayServicesViewBinder(ViewBinder binder) {
-        this.binder = binder;
+    GooglePlayServicesViewBinder(Builder builder) {
+        super(builder);
     }
 
-    public static class Builder {
-        final ViewBinder.Builder binder;
-
+    public static class Builder extends IdsBuilder<Builder> {
         public Builder(int layoutId) {
-            binder = new ViewBinder.Builder(layoutId);
-        }
-
-        public Builder mediaLayoutId(int id) {
-            binder.id("mediaLayout", id);
-            return this;
-        }
-
-        public Builder iconImageId(int id) {
-            binder.iconImageId(id);
-            return this;
-        }
-
-        public Builder titleId(int id) {
-            binder.titleId(id);
-            return this;
-        }
-
-        public Builder textId(int id) {
-            binder.textId(id);
-            return this;
-        }
-
-        public Builder callToActionId(int id) {
-            binder.callToActionId(id);
-            return this;
-        }
-
-        public Builder privacyInformationIconImageId(int id) {
-            binder.privacyInformationIconImageId(id);
-            return this;
+            super(layoutId);
         }
 
         public GooglePlayServicesViewBinder build() {
-            return new GooglePlayServicesViewBinder(binder.build());
+            return new GooglePlayServicesViewBinder(this);
         }
     }
 }

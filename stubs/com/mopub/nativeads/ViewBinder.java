@@ -15,50 +15,84 @@ public class ViewBinder {
     final int layoutId;
     final Map<String, Integer> ids;
 
-    ViewBinder(int layoutId, Map<String, Integer> ids) {
-        this.layoutId = layoutId;
-        this.ids = ids;
+    ViewBinder(IdsBuilder<?> builder) {
+        layoutId = builder.layoutId;
+        ids = builder.ids;
     }
 
-    public static class Builder {
-        final int layoutId;
-        final Map<String, Integer> ids = new HashMap<>();
-
+    public static class Builder extends IdsBuilder<Builder> {
         public Builder(int layoutId) {
-            this.layoutId = layoutId;
-        }
-
-        Builder id(String part, int id) {
-            ids.put(part, id);
-            return this;
-        }
-
-        public Builder titleId(int id) {
-            return id("title", id);
-        }
-
-        public Builder textId(int id) {
-            return id("text", id);
-        }
-
-        public Builder mainImageId(int id) {
-            return id("mainImage", id);
-        }
-
-        public Builder iconImageId(int id) {
-            return id("iconImage", id);
-        }
-
-        public Builder callToActionId(int id) {
-            return id("callToAction", id);
-        }
-
-        public Builder privacyInformationIconImageId(int id) {
-            return id("privacyInformationIconImage", id);
+            super(layoutId);
         }
 
         public ViewBinder build() {
-            return new ViewBinder(layoutId, ids);
+            return new ViewBinder(this);
+        }
+    }
+
+    /**
+     * What the binders' builders share: the layout, and an id for each part of the ad.
+     */
+    static class IdsBuilder<B extends IdsBuilder<B>> {
+        final int layoutId;
+        final Map<String, Integer> ids = new HashMap<>();
+
+        IdsBuilder(int layoutId) {
+            this.layoutId = layoutId;
+        }
+
+        @SuppressWarnings("unchecked")
+        B id(String part, int id) {
+            ids.put(part, id);
+            return (B) this;
+        }
+
+        public B titleId(int id) {
+            return id("title", id);
+        }
+
+        public B textId(int id) {
+            return id("text", id);
+        }
+
+        public B mainImageId(int id) {
+            return id("mainImage", id);
+        }
+
+        public B iconImageId(int id) {
+            return id("iconImage", id);
+        }
+
+        public B callToActionId(int id) {
+            return id("callToAction", id);
+        }
+
+        public B privacyInformationIconImageId(int id) {
+            return id("privacyInformationIconImage", id);
+        }
+
+        public B mediaLayoutId(int id) {
+            return id("mediaLayout", id);
+        }
+
+        public B sponsoredNameId(int id) {
+            return id("sponsoredName", id);
+        }
+
+        public B mediaViewId(int id) {
+            return id("mediaView", id);
+        }
+
+        public B adIconViewId(int id) {
+            return id("adIconView", id);
+        }
+
+        public B advertiserNameId(int id) {
+            return id("advertiserName", id);
+        }
+
+        public B adChoicesRelativeLayoutId(int id) {
+            return id("adChoicesRelativeLayout", id);
         }
     }
 }

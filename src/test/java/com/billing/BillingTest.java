@@ -10,12 +10,20 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.FrameLayout;
+
 import androidx.appcompat.app.AlertDialog;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 
 import com.ads.control.R;
 import com.evranix.GDPRAppCompatActivityWithBilling;
 import com.velvovia.allemail_common.AppRun;
 import com.velvovia.allemail_common.LaunchApp;
+import com.velvovex.VelvoVex;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +63,25 @@ public class BillingTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(1, screen.callbacks);
+    }
+
+    @Test
+    public void onlyAPremiumPurchaseHidesThePromoCard() throws Exception {
+        new AppRun();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        View card = new View(activity);
+        parent.addView(card);
+        BillingHelp billing = BillingHelp.getInstance();
+        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
+        billing.onPurchasesUpdated(ok, List.of(new Purchase("{\"productId\":\"other\",\"purchaseState\":0}", "")));
+        VelvoVex.link(activity, card);
+        assertEquals(View.VISIBLE, parent.getVisibility());
+
+        billing.onPurchasesUpdated(ok, List.of(new Purchase("{\"productId\":\"remove_ads\",\"purchaseState\":0}", "")));
+        assertTrue(billing.isPremium());
+        VelvoVex.link(activity, card);
+        assertEquals(View.GONE, parent.getVisibility());
     }
 
     @Test
