@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: runs the app under Robolectric as its host for the given seconds, then writes a PNG
- * of the activity on top and of any dialog showing, and prints that activity and the texts shown.
+ * of the activity on top with any dialog showing over it, and prints that activity and the texts shown.
  * Not part of `mvn test`; run it with
  *   mvn -q test -Dtest=LaunchApp [-Dlaunch.seconds=5]
  */
@@ -37,13 +37,12 @@ public class LaunchApp {
         AppRun run = AppRun.launch();
         Activity top = run.run(seconds * 1000L);
         System.out.println("LaunchApp: after " + seconds + " s the top activity is " + top.getClass().getName());
-        System.out.println("LaunchApp: screen " + png(top.getWindow().getDecorView(), "target/screenshots/launch.png"));
-        System.out.println("LaunchApp: texts " + texts(top.getWindow().getDecorView(), new ArrayList<>()));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            View view = dialog.getWindow().getDecorView();
-            System.out.println("LaunchApp: dialog " + png(view, "target/screenshots/launch-dialog.png"));
-            System.out.println("LaunchApp: dialog texts " + texts(view, new ArrayList<>()));
+        View dialogView = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        System.out.println("LaunchApp: screen " + png(top.getWindow().getDecorView(), dialogView, "target/screenshots/launch.png"));
+        System.out.println("LaunchApp: texts " + texts(top.getWindow().getDecorView(), new ArrayList<>()));
+        if (dialogView != null) {
+            System.out.println("LaunchApp: dialog texts " + texts(dialogView, new ArrayList<>()));
         }
         for (android.content.Intent intent : run.outside) {
             System.out.println("LaunchApp: started outside the app " + intent);
@@ -65,9 +64,16 @@ public class LaunchApp {
         return out;
     }
 
-    static String png(View view, String path) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+    /** Draws the screen, and the dialog over it, dimmed behind, as the device shows them. */
+    static String png(View screen, View dialog, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        if (dialog != null) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((screen.getWidth() - dialog.getWidth()) / 2f, (screen.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         File file = new File(path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
