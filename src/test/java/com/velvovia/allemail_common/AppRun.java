@@ -59,7 +59,7 @@ public class AppRun {
         }
     }
 
-    public static void set(Class<?> c, Object target, String field, Object value) throws Exception {
+    static void set(Class<?> c, Object target, String field, Object value) throws Exception {
         Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         f.set(target, value);

@@ -104,6 +104,7 @@ public class SettingsTest {
     @Test
     public void fixedNotificationIsPostedAtStartAndFollowsItsSwitch() throws Exception {
         AppRun run = AppRun.toMain();
+        assertNotNull(notifications(run).getNotificationChannel("HELIX_DEFAULT_CHANNEL_ID"));
         Notification fixed = shadowOf(notifications(run)).getNotification(FIXED);
         assertNotNull(fixed);
         Intent tap = shadowOf(fixed.contentIntent).getSavedIntents()[0];
