@@ -11,10 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class MoPub {
-    static SdkConfiguration configuration;
-
     public static void initializeSdk(Context context, SdkConfiguration sdkConfiguration, SdkInitializationListener listener) {
-        configuration = sdkConfiguration;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

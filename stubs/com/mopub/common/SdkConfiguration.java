@@ -7,49 +7,39 @@ package com.mopub.common;
 
 import com.mopub.common.logging.MoPubLog;
 
-import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * The SDK's start settings; nothing in this stand-in depends on them.
+ */
 public class SdkConfiguration {
     final String adUnitId;
-    final Map<String, Map<String, String>> mediatedNetworkConfigurations;
-    final MoPubLog.LogLevel logLevel;
-    final boolean legitimateInterestAllowed;
 
-    SdkConfiguration(Builder builder) {
-        adUnitId = builder.adUnitId;
-        mediatedNetworkConfigurations = builder.mediatedNetworkConfigurations;
-        logLevel = builder.logLevel;
-        legitimateInterestAllowed = builder.legitimateInterestAllowed;
+    SdkConfiguration(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public static class Builder {
         final String adUnitId;
-        final Map<String, Map<String, String>> mediatedNetworkConfigurations = new HashMap<>();
-        MoPubLog.LogLevel logLevel = MoPubLog.LogLevel.NONE;
-        boolean legitimateInterestAllowed = false;
 
         public Builder(String adUnitId) {
             this.adUnitId = adUnitId;
         }
 
         public Builder withMediatedNetworkConfiguration(String adapterName, Map<String, String> configuration) {
-            mediatedNetworkConfigurations.put(adapterName, configuration);
             return this;
         }
 
         public Builder withLogLevel(MoPubLog.LogLevel logLevel) {
-            this.logLevel = logLevel;
             return this;
         }
 
         public Builder withLegitimateInterestAllowed(boolean allowed) {
-            legitimateInterestAllowed = allowed;
             return this;
         }
 
         public SdkConfiguration build() {
-            return new SdkConfiguration(this);
+            return new SdkConfiguration(adUnitId);
         }
     }
 }
