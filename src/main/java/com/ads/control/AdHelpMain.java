@@ -154,7 +154,7 @@ public class AdHelpMain {
     public void setCurrentActivity(Activity activity) {
         // Set it for the main class
         currentActivity = activity;
-        ordering.contains(NETWORK_MOPUB);
+        if (ordering != null) ordering.contains(NETWORK_MOPUB);
     }
 
 
@@ -615,9 +615,11 @@ public class AdHelpMain {
 
             }
         }else{
-            container.stopShimmer();
-            container.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
+            if (container != null) {
+                container.stopShimmer();
+                container.setVisibility(View.GONE);
+            }
+            if (view != null) view.setVisibility(View.GONE);
         }
 
 
@@ -752,13 +754,17 @@ public class AdHelpMain {
         if (view == null) {
             placeholder = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
             container = activity.findViewById(R.id.shimmer_container);
+            // The activity's content stands for the missing view, here and down the waterfall.
+            view = activity.findViewById(android.R.id.content);
         } else {
             placeholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
             container = view.findViewById(R.id.shimmer_container);
         }
 
-        container.setVisibility(View.VISIBLE);
-        container.startShimmer();
+        if (container != null) {
+            container.setVisibility(View.VISIBLE);
+            container.startShimmer();
+        }
 
 
 
@@ -894,7 +900,7 @@ public class AdHelpMain {
             return;
         }
 
-        if(BillingHelp.isBillingEnabledForApp(context)) {
+        if(BillingHelp.isBillingEnabledForApp(context) && container != null) {
             Log.d(TAG,"billing enabled");
             // The shimmer's parent must be a LinearLayout holding a view tagged "remove_ads".
             LinearLayout shimmerContainerContainer = (LinearLayout) container.getParent();

@@ -14,14 +14,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ads.FakeInterActivity;
+import com.ads.control.vendors.fan.FANAdHelp;
 import com.velvovia.allemail_common.AppRun;
 import com.velvovia.allemail_common.activity.MainActivity;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +64,42 @@ public class AdWaterfallTest {
         }
         assertNotNull(nativeBlock);
         assertEquals(View.GONE, nativeBlock.getVisibility());
+    }
+
+    @Test
+    public void bannerAndNativeStepsWithoutAViewASlotOrAnOrderingGoOn() throws Exception {
+        AppRun run = new AppRun();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.layout_ads_control);
+        View slot = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        View banner = activity.findViewById(R.id.banner_container);
+        AdHelpMain ads = AdHelpMain.getInstance();
+
+        // A preload still under way is not rendered: the waterfall goes on, and every network
+        // failing hides the slot.
+        FANAdHelp.getInstance().preloadBanner(0, activity, false);
+        ads.renderPreloadedBanner(0, activity, slot);
+        run.run(500);
+        assertEquals(View.GONE, banner.getVisibility());
+
+        // Without a view, the activity's own slot is used.
+        banner.setVisibility(View.VISIBLE);
+        ads.renderPreloadedBanner(0, activity, null);
+        run.run(500);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.shimmer_container).getVisibility());
+
+        // Past the ordering's end, a screen without a native slot has nothing to hide.
+        ads.loadNative(Robolectric.buildActivity(Activity.class).setup().get(), null, AdHelpMain.ordering.size());
+
+        List<String> ordering = AdHelpMain.ordering;
+        AdHelpMain.ordering = null;
+        try {
+            ads.setCurrentActivity(activity);
+        } finally {
+            AdHelpMain.ordering = ordering;
+        }
+        assertSame(activity, AdHelpMain.getCurrentActivity());
     }
 
     @Test

@@ -473,9 +473,9 @@ public class FANAdHelp extends VendorAdHelp {
     @Override
     public void renderPreloadedBanner(int i, Activity act, ShimmerFrameLayout shimmerFrameLayout, FrameLayout adContainer, LinearLayout adLayout, View rootView) {
         super.renderPreloadedBanner(i, act, shimmerFrameLayout, adContainer, adLayout, rootView);
-        // Only null and invalidated are checked here; a banner that has not finished loading still
-        // passes through to inflation.
-        if (nativeBannerAdFacebook == null || nativeBannerAdFacebook.isAdInvalidated()) {
+        // Needs a loaded, non-invalidated preloaded banner; one still loading or failed takes the
+        // failure path.
+        if (nativeBannerAdFacebook == null || nativeBannerAdFacebook.isAdInvalidated() || !nativeBannerAdFacebook.isAdLoaded()) {
             onFailedToRenderPreloadedBanner(i, act, shimmerFrameLayout, adContainer, adLayout, rootView);
             return;
         }

@@ -495,9 +495,10 @@ public class MopubAdHelp extends VendorAdHelp {
         MoPubNative.MoPubNativeNetworkListener moPubNativeNetworkListener = new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
-                onNativePreLoaded(level);
-
+                // Stored before onNativePreLoaded runs, so a render triggered by that callback
+                // finds it.
                 nativeAdMopub = nativeAd;
+                onNativePreLoaded(level);
 
                 nativeAd.setMoPubNativeEventListener(new NativeAd.MoPubNativeEventListener() {
                     @Override
