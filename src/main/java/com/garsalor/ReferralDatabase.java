@@ -4,7 +4,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -40,7 +39,7 @@ public class ReferralDatabase {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for(DataSnapshot childData : dataSnapshot.getChildren()) {
-                    FirebaseUser user = childData.getValue(FirebaseUser.class);
+                    UserInstance user = childData.getValue(UserInstance.class);
                 }
             }
 

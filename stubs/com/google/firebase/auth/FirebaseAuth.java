@@ -27,7 +27,8 @@ public class FirebaseAuth {
      */
     public FirebaseUser signInLocally(String email) {
         String uid = UUID.nameUUIDFromBytes(email.toLowerCase().getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
-        currentUser = new FirebaseUser(uid, email.substring(0, email.indexOf('@') < 0 ? email.length() : email.indexOf('@')), email);
+        currentUser = new FirebaseUser(uid, email.substring(0, email.indexOf('@') < 0 ? email.length() : email.indexOf('@')), email) {
+        };
         return currentUser;
     }
 }

@@ -4,7 +4,10 @@
  */
 package com.google.firebase.auth;
 
-public class FirebaseUser {
+/**
+ * Abstract, as the SDK's user is: only a sign-in makes one.
+ */
+public abstract class FirebaseUser {
     String uid;
     String displayName;
     String email;
