@@ -13,7 +13,8 @@ public class VelvoVex {
 
     public static void link(Context context, View view) {
         // Premium hides the view's parent, so the whole container goes away, not just the view.
-        if(BillingHelp.getInstance().isPremium()) {
+        // A view that was not found is only logged.
+        if(view != null && BillingHelp.getInstance().isPremium()) {
             ((View)(view.getParent())).setVisibility(View.GONE);
         } else {
             if (view != null) {

@@ -82,6 +82,8 @@ public class BillingTest {
         assertTrue(billing.isPremium());
         VelvoVex.link(activity, card);
         assertEquals(View.GONE, parent.getVisibility());
+        // A card that the screen does not hold is only logged.
+        VelvoVex.link(activity, null);
     }
 
     @Test
