@@ -65,7 +65,7 @@ public class SplashActivity extends GDPRAppCompatActivity {
 
     /**
      * Hides the retry button while the prompt is open. Success continues to MainActivity. Cancel,
-     * failure or timeout shows the button so the user can prompt again.
+     * failure, timeout, lockout or any other error shows the button so the user can prompt again.
      */
     private void showGoldFingerAuthentication(){
         retryAuth.setVisibility(View.GONE);
@@ -78,9 +78,9 @@ public class SplashActivity extends GDPRAppCompatActivity {
         EmailApplication.goldfinger.authenticate(params, new Goldfinger.Callback() {
             @Override
             public void onError(Exception e) {
-                // An error shows a toast but does not reveal the retry button, so the screen stays
-                // as it is.
+                // An error shows a toast and the retry button.
                 Toasty.error(SplashActivity.this, e.getMessage()).show();
+                retryAuth.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -90,10 +90,10 @@ public class SplashActivity extends GDPRAppCompatActivity {
 
                 if(reason == Goldfinger.Reason.AUTHENTICATION_SUCCESS){
                     proceed();
-                } else if (reason == Goldfinger.Reason.USER_CANCELED || reason == Goldfinger.Reason.AUTHENTICATION_FAIL || reason == Goldfinger.Reason.CANCELED || reason == Goldfinger.Reason.TIMEOUT) {
+                } else if (reason == Goldfinger.Reason.AUTHENTICATION_FAIL || result.type() == Goldfinger.Type.ERROR) {
                     retryAuth.setVisibility(View.VISIBLE);
                 } else {
-                    // Any other reason is only logged, and the retry button stays hidden.
+                    // Other information, such as the start of the prompt, is only logged.
                     Log.d(TAG, "reason = " + reason );
                 }
 

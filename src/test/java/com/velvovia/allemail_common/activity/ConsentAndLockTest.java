@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,14 @@ public class ConsentAndLockTest {
 
     public static void noFingerprintHardware() {
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(false);
+    }
+
+    /** Goldfinger hands the prompt's answer on from a thread of its own: wait for it to arrive. */
+    static void awaitAnswer(View retry) throws Exception {
+        for (int i = 0; i < 100 && retry.getVisibility() != View.VISIBLE; ++i) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static AppRun pinScreen() throws Exception {
@@ -168,9 +177,18 @@ public class ConsentAndLockTest {
         Method error = prompt.getClass().getDeclaredMethod("onAuthenticationError", int.class, CharSequence.class);
         error.setAccessible(true);
         error.invoke(prompt, BiometricPrompt.ERROR_USER_CANCELED, "Cancelled");
-        run.run(500);
+        awaitAnswer(retry);
         assertEquals(View.VISIBLE, retry.getVisibility());
         assertTrue(run.top() instanceof SplashActivity);
+
+        // Any other error, such as a lockout, offers the retry too.
+        retry.performClick();
+        run.run(500);
+        assertEquals(View.GONE, retry.getVisibility());
+        prompt = splash.getSupportFragmentManager().findFragmentByTag("androidx.biometric.BiometricFragment");
+        error.invoke(prompt, BiometricPrompt.ERROR_LOCKOUT, "Too many attempts");
+        awaitAnswer(retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
     }
 
     @Test
