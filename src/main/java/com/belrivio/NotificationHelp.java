@@ -116,11 +116,12 @@ public class NotificationHelp {
         stackBuilder.addNextIntent(intent);
 
         // Every call uses request code 0 with FLAG_UPDATE_CURRENT, so matching intents share one
-        // PendingIntent and the newest extras replace older ones.
+        // PendingIntent and the newest extras replace older ones. Nothing fills it in, so it is
+        // immutable, as Android 12 and later require a mutability flag.
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
                         0,
-                        PendingIntent.FLAG_UPDATE_CURRENT
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
 
         notification.setContentIntent(resultPendingIntent);
@@ -154,7 +155,7 @@ public class NotificationHelp {
 
             // Configure the notification channel.
             nChannel.enableLights(true);
-            nChannel.setLightColor(R.color.red);
+            nChannel.setLightColor(context.getResources().getColor(R.color.red));
             nChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             nChannel.enableVibration(true);
 

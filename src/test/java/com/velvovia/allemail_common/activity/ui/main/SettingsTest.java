@@ -108,6 +108,8 @@ public class SettingsTest {
         Notification fixed = shadowOf(notifications(run)).getNotification(FIXED);
         assertNotNull(fixed);
         Intent tap = shadowOf(fixed.contentIntent).getSavedIntents()[0];
+        // Android 12 and later refuse a PendingIntent without a mutability flag.
+        assertTrue(shadowOf(fixed.contentIntent).isImmutable());
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
 
         SwitchPreferenceCompat toggle = (SwitchPreferenceCompat) find(settings(run), R.string.fixed_notification_enabled);
