@@ -338,7 +338,9 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     // Runs once, because the button hides itself. allApps then holds the first
-                    // apps followed by the rest, in response order.
+                    // apps followed by the rest, in response order, and nothing from an earlier
+                    // view of this fragment.
+                    allApps.clear();
                     allApps.addAll(topNApps);
                     allApps.addAll(remainingApps);
                     grid.setAdapter(new CustomGridAppsAdapter(getActivity(), allApps, tag));
@@ -430,6 +432,9 @@ public class HomeFragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // A response that comes after the fragment left its activity has no
+                        // screen to fill.
+                        if (!isAdded()) return;
                         try {
                             parseData(section, container, response);
                         } catch (JSONException e) {
@@ -710,6 +715,8 @@ AdHelpMain.getInstance().showInterstitial(callable,true,false);
             if(isTablet()){
                 maxApps = 12;
             }
+            topNApps.clear();
+            remainingApps.clear();
             for (int i = 0; i < jsonArray.length(); ++i) {
                 JSONObject object = jsonArray.getJSONObject(i);
                 String vendor = object.getString("vendor");
@@ -720,8 +727,8 @@ AdHelpMain.getInstance().showInterstitial(callable,true,false);
                 list.add(appsInstance);
 
 
-                    // topNApps and remainingApps are fields, so every section parsed through this
-                    // branch appends to the same two lists.
+                    // topNApps and remainingApps are fields: each parse through this branch,
+                    // such as one for a view made again for this fragment, refills them.
                     if (i < maxApps) {
                         topNApps.add(appsInstance);
                     } else remainingApps.add(appsInstance);

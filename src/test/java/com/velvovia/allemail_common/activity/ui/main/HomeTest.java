@@ -14,6 +14,9 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.utils.AppInstance;
 import com.velvovia.allemail_common.AppRun;
 import com.velvovia.allemail_common.LaunchApp;
@@ -68,20 +71,34 @@ public class HomeTest {
         assertEquals(Uri.parse(url), intent.getData());
     }
 
-    @Test
-    public void allAppsShowTwoRowsAndViewMoreAddsTheRest() throws Exception {
-        Activity main = AppRun.toMain().top();
-        GridView all = grid(main, "all-apps");
-        assertEquals(6, all.getAdapter().getCount());
+    static View viewMore(Activity main) {
         View viewMore = null;
         for (View v : main.findViewById(R.id.content_container_inner).getTouchables()) {
             if (v instanceof TextView && "View more".contentEquals(((TextView) v).getText())) {
                 viewMore = v;
             }
         }
+        return viewMore;
+    }
+
+    @Test
+    public void allAppsShowTwoRowsAndViewMoreAddsTheRest() throws Exception {
+        MainActivity main = (MainActivity) AppRun.toMain().top();
+        GridView all = grid(main, "all-apps");
+        assertEquals(6, all.getAdapter().getCount());
+        View viewMore = viewMore(main);
         viewMore.performClick();
         assertEquals(10, all.getAdapter().getCount());
         assertEquals(View.GONE, viewMore.getVisibility());
+
+        // The same fragment makes its view again: the apps are not listed twice.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment home = fragments.getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        assertEquals(6, grid(main, "all-apps").getAdapter().getCount());
+        viewMore(main).performClick();
+        assertEquals(10, grid(main, "all-apps").getAdapter().getCount());
     }
 
     @Test
