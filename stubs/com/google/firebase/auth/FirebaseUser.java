@@ -12,9 +12,6 @@ public abstract class FirebaseUser {
     String displayName;
     String email;
 
-    public FirebaseUser() {
-    }
-
     FirebaseUser(String uid, String displayName, String email) {
         this.uid = uid;
         this.displayName = displayName;
