@@ -96,9 +96,8 @@ public class StartReferralActivity extends AppCompatActivity
         String uid = user.getUid();
         String referrerName = user.getDisplayName();
 
-        // Values are joined as plain text without encoding; a null display name appears as the
-        // text null.
-        String invitationLink = getResources().getString(R.string.final_ref_link) + "id=" + getPackageName() + "&invitedby=" + uid + "&name=" + referrerName;
+        // Values are encoded for the query; a missing display name gives an empty name.
+        String invitationLink = getResources().getString(R.string.final_ref_link) + "id=" + getPackageName() + "&invitedby=" + Uri.encode(uid) + "&name=" + Uri.encode(referrerName == null ? "" : referrerName);
 
         // Both listeners hang off the same task, so exactly one of them runs when link shortening
         // completes.

@@ -34,6 +34,8 @@ public class SplashActivity extends GDPRAppCompatActivity {
 
     SharedPreferences preferences;
     Button retryAuth;
+    // Holds the delayed steps, so that a splash screen that is closed drops them.
+    final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class SplashActivity extends GDPRAppCompatActivity {
             }
         });
 
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.d(TAG, "hide the overlay");
@@ -153,7 +155,7 @@ public class SplashActivity extends GDPRAppCompatActivity {
      */
     private void proceed(){
 
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AdHelpMain.getInstance().showInterstitial(new Callable<Void>() {
@@ -174,5 +176,6 @@ public class SplashActivity extends GDPRAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -39,7 +39,7 @@ public class FileManger {
     public static boolean create(Context context, String fileName, String jsonString) {
         String FILENAME = fileName;
         String string = jsonString;
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
             if (string != null) {
@@ -48,6 +48,10 @@ public class FileManger {
             fos.close();
             return true;
         } catch (IOException e) {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
     }

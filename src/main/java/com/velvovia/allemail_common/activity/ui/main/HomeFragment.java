@@ -534,7 +534,8 @@ public class HomeFragment extends Fragment {
                             break;
                         case "open-url":
                             cards = preferences.getStringSet(getResources().getString(R.string.cardsOpenedSet), null);
-                            if (cards == null) cards = new HashSet<>();
+                            // A copy: the set that preferences hand out must not be changed in place.
+                            cards = cards == null ? new HashSet<>() : new HashSet<>(cards);
                             cards.add(url);
 
                             // This only stages the change on the shared editor. It is saved when
