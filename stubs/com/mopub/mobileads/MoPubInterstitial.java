@@ -52,4 +52,9 @@ public class MoPubInterstitial {
     public boolean show() {
         return false;
     }
+
+    // A destroyed interstitial reports nothing more.
+    public void destroy() {
+        listener = null;
+    }
 }

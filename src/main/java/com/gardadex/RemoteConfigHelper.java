@@ -14,7 +14,7 @@ public class RemoteConfigHelper {
     /**
      * Returns the single shared instance and creates it on the first call.
      */
-    RemoteConfigHelper getInstance() {
+    static RemoteConfigHelper getInstance() {
         if(instance == null) {
             instance = new RemoteConfigHelper();
         }

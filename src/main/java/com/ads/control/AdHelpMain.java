@@ -596,6 +596,7 @@ public class AdHelpMain {
 
                     break;
                 }
+                case "FAN_BKP":
                 case "FAN": {
                     FANAdHelp_2.loadNative(activity, view, start_id, container, placeholder);
                     break;

@@ -520,11 +520,11 @@ public class FANAdHelp extends VendorAdHelp {
                 }
                 // Destroyed and cleared only after the waterfall callback, so the next
                 // preloadNative starts a new request and renderPreloadedNative falls through to
-                // its failure path.
-                if (nativeAdFacebook != null) {
+                // its failure path. A newer ad, from a request made since, is left alone.
+                if (nativeAdFacebook != null && nativeAdFacebook == ad) {
                     nativeAdFacebook.destroy();
+                    nativeAdFacebook = null;
                 }
-                nativeAdFacebook = null;
             }
 
             @Override

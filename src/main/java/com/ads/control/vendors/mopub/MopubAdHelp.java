@@ -144,6 +144,7 @@ public class MopubAdHelp extends VendorAdHelp {
         if (DEBUG)
             Toasty.info(AdHelpMain.getCurrentActivity(), "mopub inter placement = " + placementId).show();
 
+        if (mInterstitial != null) mInterstitial.destroy();
         mInterstitial = new MoPubInterstitial(activity, placementId);
         mInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
