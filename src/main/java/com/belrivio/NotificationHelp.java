@@ -145,7 +145,7 @@ public class NotificationHelp {
         for (String key : channels.keySet()) {
             NotificationChannel channel = channels.get(key);
             // Below API 26 there are no channels, so the method returns before creating any.
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return;
             }
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -64,7 +64,7 @@ public class AdHelpMain {
     private boolean isReloaded=false;
     public boolean nativeAdLoaded=false;
 
-    FANAdHelp FANAdHelp_2 = null;
+    FANAdHelp fanAdHelp = null;
     MopubAdHelp mopubAdHelp = null;
     GoogleAdHelp googleAdHelp = null;
     GoogleAdManagerHelp googleAdManagerHelp = null;
@@ -97,7 +97,7 @@ public class AdHelpMain {
 
         classesDebuged.add(VendorAdHelp.TAG);
         classesDebuged.add(FANAdHelp.TAG);
-        classesDebuged.add((MopubAdHelp.TAG));
+        classesDebuged.add(MopubAdHelp.TAG);
         classesDebuged.add(GoogleAdManagerHelp.TAG);
         classesDebuged.add(AdHelpMain.TAG);
 
@@ -167,8 +167,8 @@ public class AdHelpMain {
      */
     public static boolean destroy() {
         if(instance!=null){
-            if(instance.FANAdHelp_2!=null)
-                instance.FANAdHelp_2.onDestroy();
+            if(instance.fanAdHelp!=null)
+                instance.fanAdHelp.onDestroy();
             if(instance.googleAdManagerHelp!=null)
                 instance.googleAdManagerHelp.onDestroy();
 
@@ -194,8 +194,8 @@ public class AdHelpMain {
         }
         // DEBUG still holds its earlier value here, since it is assigned only after the vendor
         // loop.
-        if(DEBUG && android.os.Build.VERSION.SDK_INT
-                >= 26) {
+        if(DEBUG && Build.VERSION.SDK_INT
+                >= Build.VERSION_CODES.O) {
             Log(TAG,"ordering = " + String.join(", ",ordering));
         }
         try {
@@ -233,11 +233,10 @@ public class AdHelpMain {
             AnalyticsHelp.getInstance().logException(TAG + " > init", ex);
         }
 
-        Context context = cont;
-        Log(TAG,"package name = " + context.getPackageName());
+        Log(TAG,"package name = " + cont.getPackageName());
         DEBUG = DEBUGValue;
         this.context = cont;
-        FANAdHelp_2 = FANAdHelp.getInstance();
+        fanAdHelp = FANAdHelp.getInstance();
         googleAdHelp = GoogleAdHelp.getInstance();
         googleAdManagerHelp = GoogleAdManagerHelp.getInstance();
         mopubAdHelp = MopubAdHelp.getInstance();
@@ -274,7 +273,7 @@ public class AdHelpMain {
                 case "FAN_BKP":
                 case "FAN": {
                     // Load an Facebook Ad
-                    FANAdHelp_2.loadInter(start_id, reason, true);
+                    fanAdHelp.loadInter(start_id, reason, true);
 
                     break;
                 }
@@ -387,7 +386,7 @@ public class AdHelpMain {
                 case "FAN_BKP":
                 case "FAN": {
                     // Show an Facebook Ad
-                    FANAdHelp_2.showInter(network_id, force);
+                    fanAdHelp.showInter(network_id, force);
 
                     break;
                 }
@@ -528,7 +527,7 @@ public class AdHelpMain {
                 case "FAN_BKP":
                 case "FAN": {
                     // Load a FAN Ad
-                    FANAdHelp_2.loadBanner(activity, view, start_id, bannerContainer, container);
+                    fanAdHelp.loadBanner(activity, view, start_id, bannerContainer, container);
                     break;
                 }
                 case "ADMANAGER": {
@@ -569,10 +568,10 @@ public class AdHelpMain {
 
         // With no view given, the placeholders are looked up in the activity's own layout.
         if (view == null) {
-            placeholder = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+            placeholder = activity.findViewById(R.id.fl_adplaceholder);
             container = activity.findViewById(R.id.shimmer_container);
         } else {
-            placeholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            placeholder = view.findViewById(R.id.fl_adplaceholder);
             container = view.findViewById(R.id.shimmer_container);
         }
 
@@ -598,7 +597,7 @@ public class AdHelpMain {
                 }
                 case "FAN_BKP":
                 case "FAN": {
-                    FANAdHelp_2.loadNative(activity, view, start_id, container, placeholder);
+                    fanAdHelp.loadNative(activity, view, start_id, container, placeholder);
                     break;
                 }
                 case "ADMANAGER": {
@@ -713,7 +712,7 @@ public class AdHelpMain {
                 case "FAN_BKP":
                 case "FAN": {
                     // Preload an Facebook Ad
-                    FANAdHelp_2.preloadBanner(start_id, activity, true);
+                    fanAdHelp.preloadBanner(start_id, activity, true);
 
                     break;
                 }
@@ -753,12 +752,12 @@ public class AdHelpMain {
         }
 
         if (view == null) {
-            placeholder = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+            placeholder = activity.findViewById(R.id.fl_adplaceholder);
             container = activity.findViewById(R.id.shimmer_container);
             // The activity's content stands for the missing view, here and down the waterfall.
             view = activity.findViewById(android.R.id.content);
         } else {
-            placeholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            placeholder = view.findViewById(R.id.fl_adplaceholder);
             container = view.findViewById(R.id.shimmer_container);
         }
 
@@ -791,7 +790,7 @@ public class AdHelpMain {
                 }
                 case "FAN_BKP":
                 case "FAN": {
-                    FANAdHelp_2.renderPreloadedBanner(start_id, activity, container, placeholder,bannerContainer,view);
+                    fanAdHelp.renderPreloadedBanner(start_id, activity, container, placeholder,bannerContainer,view);
 
                     break;
                 }
@@ -853,7 +852,7 @@ public class AdHelpMain {
                 case "FAN_BKP":
                 case "FAN": {
                     // Preload an Facebook Ad
-                    FANAdHelp_2.preloadNative(start_id, activity, true);
+                    fanAdHelp.preloadNative(start_id, activity, true);
 
                     break;
                 }
@@ -882,10 +881,10 @@ public class AdHelpMain {
         ShimmerFrameLayout container=null;
 
         if (view == null) {
-            placeholder = (FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+            placeholder = activity.findViewById(R.id.fl_adplaceholder);
             container = activity.findViewById(R.id.shimmer_container);
         } else {
-            placeholder = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+            placeholder = view.findViewById(R.id.fl_adplaceholder);
             container = view.findViewById(R.id.shimmer_container);
         }
 
@@ -949,7 +948,7 @@ public class AdHelpMain {
                 }
                 case "FAN_BKP":
                 case "FAN": {
-                    FANAdHelp_2.renderPreloadedNative(start_id, activity, container, placeholder,view);
+                    fanAdHelp.renderPreloadedNative(start_id, activity, container, placeholder,view);
                     break;
                 }
                 case "ADMANAGER": {

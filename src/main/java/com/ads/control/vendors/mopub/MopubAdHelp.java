@@ -59,8 +59,8 @@ public class MopubAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void init(Context context, boolean initialized) {
-        super.init(context, initialized);
+    public void init(Context context, boolean debug) {
+        super.init(context, debug);
 
         HashMap<String, String> facebookConfig = new HashMap<String, String>();
         HashMap<String, String> googleConfig = new HashMap<String, String>();
