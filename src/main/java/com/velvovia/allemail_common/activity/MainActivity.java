@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         mInstance = EmailApplication.getInstance();
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = preferences.edit();
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(R.string.app_name);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -128,9 +128,9 @@ public class MainActivity extends AppCompatActivity {
                     case Intent.ACTION_VIEW:
                         Uri appLinkData = intent.getData();
                         if (appLinkData != null) {
-                            String str = appLinkData.toString();
-                            Log.w(TAG, "path = " + str);
-                            sectionsPagerAdapter.homeFragment.openURLWithAd("", "", str);
+                            String url = appLinkData.toString();
+                            Log.w(TAG, "path = " + url);
+                            sectionsPagerAdapter.homeFragment.openURLWithAd("", "", url);
                         }
                         break;
 

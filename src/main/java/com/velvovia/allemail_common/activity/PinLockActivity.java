@@ -40,8 +40,8 @@ public class PinLockActivity extends AppCompatActivity {
             if (!preferences.contains(PIN_KEY)) {
                 setPin(pin);
             } else {
-                String cur = preferences.getString(PIN_KEY, "xxxx");
-                if (pin.equals(cur)) {
+                String savedPin = preferences.getString(PIN_KEY, "xxxx");
+                if (pin.equals(savedPin)) {
                     mUserMsg.setText(R.string.right_password_msg);
                     startActivity(new Intent(getApplicationContext(), MainActivity.class));
                     finish();
@@ -65,7 +65,6 @@ public class PinLockActivity extends AppCompatActivity {
             Log.d(TAG, "Pin changed, new length " + pinLength);
             mUserMsg.setText("");
             mUserMsg.setTextColor(getResources().getColor(R.color.colorDarkGrey));
-            int newPin = PIN_LENGTH;
 
         }
     };
@@ -97,8 +96,8 @@ public class PinLockActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pinlock);
 
 
-        mPinLockView = (PinLockView) findViewById(R.id.pin_lock_view);
-        mIndicatorDots = (IndicatorDots) findViewById(R.id.indicator_dots);
+        mPinLockView = findViewById(R.id.pin_lock_view);
+        mIndicatorDots = findViewById(R.id.indicator_dots);
         mUserMsg = findViewById(R.id.msg);
 
         if (!preferences.contains(PIN_KEY)) {

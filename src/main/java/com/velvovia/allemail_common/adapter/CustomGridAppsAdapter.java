@@ -64,11 +64,10 @@ public class CustomGridAppsAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        grid = new View(mContext);
         grid = inflater.inflate(R.layout.app_layout_1, null);
 
-        TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-        ImageView imageView = (ImageView)grid
+        TextView textView = grid.findViewById(R.id.grid_text);
+        ImageView imageView = grid
                 .findViewById(R.id.grid_image);
 
         AppInstance app = apps.get(position);

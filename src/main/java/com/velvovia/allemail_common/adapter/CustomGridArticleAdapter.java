@@ -54,13 +54,12 @@ public class CustomGridArticleAdapter extends BaseAdapter {
         // Reuses convertView when given. Every field is rewritten below, so a recycled cell keeps
         // no content from its earlier item.
         if (convertView == null) {
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.article_layout_1, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
-        ImageView imageView = (ImageView)grid
+        ImageView imageView = grid
                 .findViewById(R.id.article_img);
 
         ArticleInstance article = articles.get(position);

@@ -51,14 +51,13 @@ public class CustomGridCardsAdapter extends BaseAdapter {
         // card_layout_1 keep what they had.
         if (convertView == null) {
 
-            grid = new View(mContext);
             grid = inflater.inflate(R.layout.card_layout_1, null);
 
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
-        ImageView imageView = (ImageView)grid
+        ImageView imageView = grid
                 .findViewById(R.id.card_image);
 
         CardInstance card = cards.get(position);
