@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment {
 
 
         // Rendered into the outer content_container, not the inner one that holds the sections.
-        CydaraHelper.getInstance().renderCydaRaView(getActivity(),(LinearLayout) root.findViewById(R.id.content_container),"email");
+        CydaraHelper.getInstance().renderCydaRaView(getActivity(),root.findViewById(R.id.content_container),"email");
         return root;
     }
 
@@ -268,9 +268,9 @@ public class HomeFragment extends Fragment {
         title.setPadding(5, 5, 5, 5);
         title.setTextSize(14);
 
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.setMargins(20, 30, 0, 20);
-        title.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleLayoutParams.setMargins(20, 30, 0, 20);
+        title.setLayoutParams(titleLayoutParams);
         title.setTypeface(null, Typeface.BOLD);
         title.setGravity(Gravity.CENTER_VERTICAL);
         container.addView(title);
@@ -281,10 +281,10 @@ public class HomeFragment extends Fragment {
         if(section.equals("native-apps")){
             noAppsMsg = new TextView(getActivity());
             noAppsMsg.setText("No Emailing Apps Installed");
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins(0, 20, 0, 20);
+            LinearLayout.LayoutParams noAppsMsgLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            noAppsMsgLayoutParams.setMargins(0, 20, 0, 20);
             noAppsMsg.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            noAppsMsg.setLayoutParams(layoutParams2);
+            noAppsMsg.setLayoutParams(noAppsMsgLayoutParams);
             noAppsMsg.setVisibility(View.GONE);
             container.addView(noAppsMsg);
         }
@@ -409,12 +409,10 @@ public class HomeFragment extends Fragment {
         // check for offline
         if( getResources().getBoolean(R.bool.use_offline_data)) {
             // open json
-            String jsonFilename = "";
-            jsonFilename = section + ".json";
+            String jsonFilename = section + ".json";
             Log.d(TAG, "opening " + jsonFilename);
             try {
-                JSONObject response = null;
-                response = new JSONObject(loadJSONFromAsset(jsonFilename));
+                JSONObject response = new JSONObject(loadJSONFromAsset(jsonFilename));
                 parseData(section, container, response);
                 return;
             } catch (JSONException e) {
@@ -427,7 +425,7 @@ public class HomeFragment extends Fragment {
         String url = "https://www.apps-host.example/" + getResources().getString(R.string.short_app_name) + "/apis/get_apps.php?filter=" + section + "&build_type=release";
 
         // Request a json response from the provided URL.
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(JsonObjectRequest.Method.GET, url,
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -450,7 +448,7 @@ public class HomeFragment extends Fragment {
                     }
                 });
 
-        MySingleton.getInstance(getActivity()).addToRequestQueue(jsonArrayRequest);
+        MySingleton.getInstance(getActivity()).addToRequestQueue(jsonObjectRequest);
     }
 
     public boolean isTablet(){
@@ -596,9 +594,6 @@ public class HomeFragment extends Fragment {
      */
     public void openURLWithAd(final String activeAppName, final String activeAppIcon, final String url) {
         Log.i(TAG, "Open App , url = " + url);
-        // loading counts
-        int appOpenCount = preferences.getInt(getResources().getString(R.string.appOpenCount), 0);
-        int subAppCount = preferences.getInt(getResources().getString(R.string.subAppOpenCount), 0);
         // The URL opens only when AdHelpMain runs this callable, so nothing happens until the
         // interstitial step calls it.
         Callable<Void> callable = new Callable<Void>() {
@@ -769,19 +764,19 @@ AdHelpMain.getInstance().showInterstitial(callable,true,false);
      */
     void lastAppAccessed(AppInstance instance){
         boolean contains = false;
-        int count  = 0;
+        int index  = 0;
         ArrayList<AppInstance> listRecentApps = getListApps("recent-apps");
-        for(AppInstance instance1 :listRecentApps){
-            if(instance1.getTitle().equalsIgnoreCase(instance.getTitle())){
+        for(AppInstance recentApp :listRecentApps){
+            if(recentApp.getTitle().equalsIgnoreCase(instance.getTitle())){
                 contains=true;
                 break;
             }
-            count++;
+            index++;
         }
         if(contains){
             Log.d(TAG,"contains");
-            Log.d(TAG,"remove item at index = "+count);
-            listRecentApps.remove(count);
+            Log.d(TAG,"remove item at index = "+index);
+            listRecentApps.remove(index);
         }
         else{
             Log.d(TAG,"new app");

@@ -1,8 +1,10 @@
 package com.velvovia.allemail_common.activity.ui.main;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.core.app.ActivityCompat;
@@ -90,7 +92,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     }
 
                 } else {
-                    Toasty.info(getActivity(), "Password protection " + "Disabled").show();
+                    Toasty.info(getActivity(), "Password protection Disabled").show();
 
                     // remove the pin setup from shared preferences
                     Context context = getActivity().getApplicationContext();
@@ -112,15 +114,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                 Boolean val = (Boolean) newValue;
 
                 if (val) {
-                    // A result of 0 means the permission is granted. The request uses code 101,
-                    // and its result goes to the hosting activity.
+                    // The request uses code 101, and its result goes to the hosting activity.
                     if (ContextCompat.checkSelfPermission(getActivity(),
-                            "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                            Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(getActivity(),
-                                new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 101);
+                                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
                     }
                 } else {
-                    Toasty.info(getContext(), "Location " + "Disabled").show();
+                    Toasty.info(getContext(), "Location Disabled").show();
                 }
 
                 // Returns true whatever the permission outcome, so the stored value can be on
