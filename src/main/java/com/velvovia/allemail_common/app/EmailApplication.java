@@ -114,12 +114,11 @@ public class EmailApplication extends Application {
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
             activityManager.getMemoryInfo(mi);
-            long availableMegs = mi.availMem / 1048576L;
 
-            double availableMeg = mi.availMem;
-            double megTotal = mi.totalMem;
+            double availableMem = mi.availMem;
+            double totalMem = mi.totalMem;
 
-            percentage = (availableMeg / megTotal) * 100.0;
+            percentage = (availableMem / totalMem) * 100.0;
         }catch (Exception ex){
             return -1.0;
         }

@@ -37,13 +37,11 @@ public class FileManger {
      * false on any IOException.
      */
     public static boolean create(Context context, String fileName, String jsonString) {
-        String FILENAME = fileName;
-        String string = jsonString;
         FileOutputStream fos = null;
         try {
-            fos = context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
-            if (string != null) {
-                fos.write(string.getBytes());
+            fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            if (jsonString != null) {
+                fos.write(jsonString.getBytes());
             }
             fos.close();
             return true;
