@@ -49,21 +49,21 @@ public class GDPRHelp {
                 Toasty.info(context, "legitimateInterestAllowed = "+interestAllowed).show();
             Log.d(TAG, "isLegitimateInterest = " + interestAllowed);
             return interestAllowed;
-        } catch (Exception dexp) {
+        } catch (Exception e) {
             return true;
         }
     }
 
     public static boolean hasGivenValidConsent() {
         try {
-            List<String> legitimateInterestAllowed = new ArrayList<>();
-            legitimateInterestAllowed.add(GDPRConsent.AUTOMATIC_PERSONAL_CONSENT.name());
-            legitimateInterestAllowed.add(GDPRConsent.PERSONAL_CONSENT.name());
-            legitimateInterestAllowed.add(GDPRConsent.NON_PERSONAL_CONSENT_ONLY.name());
+            List<String> validConsents = new ArrayList<>();
+            validConsents.add(GDPRConsent.AUTOMATIC_PERSONAL_CONSENT.name());
+            validConsents.add(GDPRConsent.PERSONAL_CONSENT.name());
+            validConsents.add(GDPRConsent.NON_PERSONAL_CONSENT_ONLY.name());
             String currentConsentStatus = GDPR.getInstance().getConsentState().getConsent().name();
-            boolean interestAllowed = legitimateInterestAllowed.contains(currentConsentStatus);
-            Log.d(TAG, "hasGivenValidConsent = " + interestAllowed);
-            return interestAllowed;
+            boolean validConsent = validConsents.contains(currentConsentStatus);
+            Log.d(TAG, "hasGivenValidConsent = " + validConsent);
+            return validConsent;
         } catch (Exception e) {
             return false;
         }

@@ -126,10 +126,10 @@ public class StartReferralActivity extends AppCompatActivity
 
                         // Shares the short link as plain text through the system chooser, so the
                         // user picks the target app.
-                        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setType("text/plain");
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Try out the best document viewer on Play Store");
-                        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Like I said this is the best app on the PlayStore - use this app to view any kind of document. Use this link - " + result);
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Try out the best document viewer on Play Store");
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, "Like I said this is the best app on the PlayStore - use this app to view any kind of document. Use this link - " + result);
                         startActivity(Intent.createChooser(sharingIntent, "Spread the love..."));
 
                     }

@@ -15,15 +15,14 @@ public class VelvoVex {
         // Premium hides the view's parent, so the whole container goes away, not just the view.
         // A view that was not found is only logged.
         if(view != null && BillingHelp.getInstance().isPremium()) {
-            ((View)(view.getParent())).setVisibility(View.GONE);
+            ((View) view.getParent()).setVisibility(View.GONE);
         } else {
             if (view != null) {
-                final Context c = context;
                 // Without premium, a tap opens the promo page.
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        UtilsApp.openURL(c, "http://www.promo-card.example", true);
+                        UtilsApp.openURL(context, "http://www.promo-card.example", true);
                     }
                 });
             } else {
