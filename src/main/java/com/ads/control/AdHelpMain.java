@@ -123,10 +123,9 @@ public class AdHelpMain {
             String s = fixedLengthString(_text, 100);
 
             Calendar cal = Calendar.getInstance();
-            long ms = starting_time;
             // starting_time is set in init, so this is the time elapsed since the latest init
             // call.
-            long current_ms = cal.getTimeInMillis() - ms;
+            long current_ms = cal.getTimeInMillis() - starting_time;
 
             s += " : (" + current_ms + " ms since init)";
 

@@ -107,8 +107,7 @@ public class FANAdHelp extends VendorAdHelp {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    String placement_id = ad.getPlacementId();
-                    onInterLoaded("fb placement = " + placement_id);
+                    onInterLoaded("fb placement = " + ad.getPlacementId());
                     AdHelpMain.Log(TAG, "FB Interstitial ad is loaded and ready to be displayed! placement");
                 }
 
